@@ -1,0 +1,5 @@
+// Stand-in for Paper's API.
+package org.bukkit.entity;
+
+public interface LightningStrike extends Entity {
+}

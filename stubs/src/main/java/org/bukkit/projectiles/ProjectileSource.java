@@ -1,0 +1,5 @@
+// Stand-in for Paper's API.
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {
+}
