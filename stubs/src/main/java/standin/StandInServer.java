@@ -187,7 +187,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
             case "op" -> player.op = true;
             case "chat" -> chat(player, words[2]);
             case "tab" -> {
-                String[] parts = words[2].split(" ", -1);
+                String[] parts = line.substring(line.lastIndexOf(words[2])).split(" ", -1);
                 PluginCommand command = getPluginCommand(parts[0]);
                 print("[tab " + player.getName() + "] " + (command == null ? List.of()
                         : command.tabComplete(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length))));
