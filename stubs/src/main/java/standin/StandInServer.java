@@ -260,7 +260,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
 
     @Override
     public Player getPlayer(UUID id) {
-        return players.values().stream().filter(p -> p.online && p.getUniqueId().equals(id)).findFirst().orElse(null);
+        return getOfflinePlayer(id) instanceof StandInPlayer player && player.online ? player : null;
     }
 
     @Override
@@ -297,7 +297,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         print("[command] " + sender.getName() + ": /" + commandLine);
         String[] words = commandLine.trim().split("\\s+");
-        PluginCommand command = commands.get(words[0].toLowerCase(Locale.ROOT));
+        PluginCommand command = getPluginCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command: " + words[0]);
             return false;
