@@ -6,9 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.raltadex.ncombat.model.CombatSession;
 import dev.raltadex.ncombat.util.CommandMatcher;
+import dev.raltadex.ncombat.util.MessageService;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +42,12 @@ class RulesTest {
         session.refresh(opponent, 30_000L);
         assertEquals(opponent, session.getOpponentId());
         assertEquals(15L, session.remainingSeconds(15_000L));
+    }
+
+    @Test
+    void barTemplatesKeepTheirColours() {
+        String title = LegacyComponentSerializer.legacyAmpersand().serialize(
+                new MessageService(null).componentFromTemplate("&cIn combat: &f{seconds}s", Map.of("seconds", "3")));
+        assertEquals("&cIn combat: &f3s", title);
     }
 }

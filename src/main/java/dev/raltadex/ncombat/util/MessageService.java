@@ -12,7 +12,7 @@ import org.bukkit.ChatColor;
 
 public final class MessageService {
 
-    private static final LegacyComponentSerializer LEGACY_SERIALIZER = LegacyComponentSerializer.legacyAmpersand();
+    private static final LegacyComponentSerializer LEGACY_SERIALIZER = LegacyComponentSerializer.legacySection();
 
     /**
      * Reload swaps the whole config at once, and volatile lets other threads see the new one
